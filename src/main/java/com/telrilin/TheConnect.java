@@ -333,6 +333,11 @@ final public class TheConnect {
 		return prefs.getString("appLink", "");
 	}
 
+	/** Hands the push-ad request to BackgroundService; nothing is shown here. */
+	public final void getPushAd() {
+		context.startService(new Intent(context, BackgroundService.class));
+	}
+
 	public final ImageManager getImageManager() {
 		return imageManager;
 	}

@@ -24,9 +24,9 @@ import com.evroren.doors.hundred.data.myenum.TexturesEnum;
 import com.evroren.doors.hundred.hardest.R;
 import com.evroren.doors.hundred.scenes.SceneManager;
 import com.evroren.doors.hundred.util.MyUtil;
-import com.haier.PointHelper;
-import com.haier.TheConnect;
-import com.haier.UpdatePointsLinstener;
+import com.telrilin.PointHelper;
+import com.telrilin.TheConnect;
+import com.telrilin.UpdatePointsLinstener;
 import com.mobclick.android.MobclickAgent;
 
 import java.util.ArrayList;

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.evroren.doors.hundred.data.MyData;
 import com.evroren.doors.hundred.hardest.R;
 import com.evroren.doors.hundred.util.MyUtil;
-import com.haier.IUpdateListener;
-import com.haier.TheConnect;
+import com.telrilin.IUpdateListener;
+import com.telrilin.TheConnect;
 import com.mobclick.android.MobclickAgent;
 
 public class MainActivity extends Activity {

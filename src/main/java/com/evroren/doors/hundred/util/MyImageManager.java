@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.telrilin.Tools;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -304,7 +306,7 @@ public class MyImageManager {
 				DownloadBitmapTask mDownloadBitmapTask = new DownloadBitmapTask();
 				// The download goes to the app cache dir under the MD5 of the url plus ".jpg", so
 				// the same url always maps to the same file name.
-				mDownloadBitmapTask.init(mMainHandler, tempFile, MyImageTools.getMD5Str(imageUrl) + ".jpg",imageUrl,itemId);
+				mDownloadBitmapTask.init(mMainHandler, tempFile, Tools.getMD5Str(imageUrl) + ".jpg",imageUrl,itemId);
 				new Thread(mDownloadBitmapTask).start();
 				
 				Log.e("test", "test6");
@@ -368,9 +370,9 @@ public class MyImageManager {
 			try {
 				inStream = new FileInputStream(filePath);
 				if (ifCompress) {
-					bitmap = MyImageTools.formBtimapWithOpt(filePath);
+					bitmap = Tools.formBtimapWithOpt(filePath);
 				} else {
-					bitmap = MyImageTools.formBtimap(inStream);
+					bitmap = Tools.formBtimap(inStream);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -392,9 +394,9 @@ public class MyImageManager {
 		try {
 			InputStream inStream = am.open(filePath);
 			if (ifCompress) {
-				bitmap = MyImageTools.formBtimapWithOpt(filePath);
+				bitmap = Tools.formBtimapWithOpt(filePath);
 			} else {
-				bitmap = MyImageTools.formBtimap(inStream);
+				bitmap = Tools.formBtimap(inStream);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -460,14 +462,14 @@ class DownloadBitmapTask implements Runnable{
 		Bitmap bitmap = null;
 
 		try {
-			boolean isDownlooad = MyImageTools.downloadFile(appContext,url,fileDirs,fileName);
+			boolean isDownlooad = Tools.downloadFile(appContext,url,fileDirs,fileName);
 			if(isDownlooad){
 				File file;
 				try {
 					file = new File(fileDirs,fileName);
 					FileInputStream inStream = new FileInputStream(file);
 					try {
-						bitmap = MyImageTools.formBtimap(inStream);
+						bitmap = Tools.formBtimap(inStream);
 					} catch (OutOfMemoryError e) {
 						mHardBitmapCache.clear();
 						mSoftBitmapCache.clear();
@@ -480,7 +482,7 @@ class DownloadBitmapTask implements Runnable{
 					// The file is moved into the cache folder only when it decoded to a bitmap and
 					// the folder exists.
 					if (ifCache & ifCacheDir) {
-						MyImageTools.moveTo(new File(cacheFileDirs,fileName) , file);
+						Tools.moveTo(new File(cacheFileDirs,fileName) , file);
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();

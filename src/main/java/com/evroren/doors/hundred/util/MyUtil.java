@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.evroren.doors.hundred.data.MyData;
-import com.haier.TheConnect;
-import com.haier.UpdateMsg;
+import com.telrilin.TheConnect;
+import com.telrilin.UpdateMsg;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.evroren.doors.hundred.util;
+package com.telrilin;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -10,9 +10,6 @@ import android.net.NetworkInfo;
 import android.net.Proxy;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
-
-import com.haier.Logger;
-import com.haier.Tools;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -44,9 +41,9 @@ import org.apache.http.params.HttpParams;
  * Static helpers for network checks, HTTP download and bitmap loading; the private constructor
  * prevents instances.
  */
-public class MyImageTools {
+public class Tools {
 
-	private MyImageTools() {
+	private Tools() {
 	}
 
 	public static boolean isWifiEnabled(Context context) {
@@ -72,6 +69,29 @@ public class MyImageTools {
 	 * context is null, the package lookup fails, or there is no meta-data bundle (that case
 	 * arrives as the caught NullPointerException). A bundle without the key yields "0".
 	 */
+	public static String getAPP_ID(Context context) {
+		return getMetaData(context, "MAIN_APP_ID");
+	}
+
+	public static String getADS_CHANNEL(Context context) {
+		return getMetaData(context, "ADS_CHANNEL");
+	}
+
+	public static String getUMENG_CHANNEL(Context context) {
+		return getMetaData(context, "UMENG_CHANNEL");
+	}
+
+	/** A manifest meta-data value as text, or null when it is missing. */
+	static String getMetaData(Context context, String name) {
+		try {
+			Object value = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA).metaData.get(name);
+			return value == null ? null : value.toString();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	public static String getADS_ID(Context context) {
 		String ADS_ID = null;
 		if (context != null) {
@@ -153,7 +173,7 @@ public class MyImageTools {
 		InputStream is = null;
 		boolean isSuccess = true;
 		try {
-			entity = MyImageTools.connectToURL(mContext, requestURL);
+			entity = Tools.connectToURLRandom(mContext, requestURL);
 			// 如果网络中断，中断下载。
 			if (entity == null) {
 				isSuccess = false;
@@ -184,7 +204,7 @@ public class MyImageTools {
 					File path = new File(dir, name + ".tmp"); // 临时文件的路径
 					// The final file is written only after the whole body is in the temp file, so
 					// a broken transfer never replaces an existing dir/name.
-					MyImageTools.moveTo(shortPath, path);
+					Tools.moveTo(shortPath, path);
 				}
 			}
 		} catch (Exception e) {
@@ -210,7 +230,7 @@ public class MyImageTools {
 	 * Returns the entity of a 200 reply, otherwise null. It is also null when Tools.isConnect is
 	 * false or any exception is thrown. The caller reads and closes the content.
 	 */
-	public static HttpEntity connectToURL(Context mContext, String requestURL) {
+	public static HttpEntity connectToURLRandom(Context mContext, String requestURL) {
 		HttpEntity httpEntity = null;
 		if (!Tools.isConnect(mContext)) {
 			Logger.w("no net");
