@@ -83,7 +83,7 @@ public class AdSdkTest {
 	@Test
 	public void pointsAreSpentOnlyWhenTheBalanceCoversThemAndAreNotStoredPlain() {
 		PointHelper points = PointHelper.getInstanse(activity);
-		assertEquals(0, balance(points));
+		assertEquals(0, TestSupport.points(activity));
 		points.awardPoints("积分", 3, null);
 		final boolean[] spent = new boolean[2];
 		for (int i = 0; i < 2; i++) {
@@ -101,7 +101,7 @@ public class AdSdkTest {
 		}
 		assertTrue(spent[0]);
 		assertFalse(spent[1]);
-		assertEquals(1, balance(points));
+		assertEquals(1, TestSupport.points(activity));
 		String stored = activity.getSharedPreferences("Config", Context.MODE_PRIVATE).getString("5c4c87021772015e", "");
 		assertFalse(stored.isEmpty());
 		assertNotEquals("1", stored);
@@ -130,21 +130,6 @@ public class AdSdkTest {
 
 	private Intent report(int adId) {
 		return new Intent().putExtra("mode", 6).putExtra("adId", adId).putExtra("type", DownloadType.Genter.getValue());
-	}
-
-	private static int balance(PointHelper points) {
-		final int[] total = { -1 };
-		points.getPoints(new UpdatePointsLinstener() {
-			@Override
-			public void getUpdatePoints(String currencyName, int pointTotal) {
-				total[0] = pointTotal;
-			}
-
-			@Override
-			public void getUpdatePointsFailed(String error) {
-			}
-		});
-		return total[0];
 	}
 
 	private static String texts(View view) {

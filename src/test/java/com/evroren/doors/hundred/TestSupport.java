@@ -6,6 +6,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.telrilin.PointHelper;
+import com.telrilin.UpdatePointsLinstener;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -77,6 +80,22 @@ public final class TestSupport {
 				: NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected);
 		ReflectionHelpers.setField(info, "mTypeName", typeName);
 		return info;
+	}
+
+	/** The balance that PointHelper reports. */
+	public static int points(Context context) {
+		final int[] total = { -1 };
+		PointHelper.getInstanse(context).getPoints(new UpdatePointsLinstener() {
+			@Override
+			public void getUpdatePoints(String currencyName, int pointTotal) {
+				total[0] = pointTotal;
+			}
+
+			@Override
+			public void getUpdatePointsFailed(String error) {
+			}
+		});
+		return total[0];
 	}
 
 	/** Drops the SDK's singletons, which would otherwise keep an earlier test's context. */

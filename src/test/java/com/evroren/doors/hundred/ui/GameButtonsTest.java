@@ -73,7 +73,7 @@ public class GameButtonsTest {
 		look(game);
 		assertEquals(View.VISIBLE, pager.getVisibility());
 		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(0, points(game));
+		assertEquals(0, TestSupport.points(game.activity));
 	}
 
 	@Test
@@ -107,7 +107,7 @@ public class GameButtonsTest {
 		assertEquals(7, MyData.currentLevel);
 		game.waitLoaded();
 		assertEquals("Stage8", game.room().getClass().getSimpleName());
-		assertEquals(0, points(game));
+		assertEquals(0, TestSupport.points(game.activity));
 	}
 
 	@Test
@@ -160,20 +160,5 @@ public class GameButtonsTest {
 	private static void press(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static int points(GameScreen game) {
-		final int[] total = { -1 };
-		PointHelper.getInstanse(game.activity).getPoints(new com.telrilin.UpdatePointsLinstener() {
-			@Override
-			public void getUpdatePoints(String currencyName, int pointTotal) {
-				total[0] = pointTotal;
-			}
-
-			@Override
-			public void getUpdatePointsFailed(String error) {
-			}
-		});
-		return total[0];
 	}
 }
