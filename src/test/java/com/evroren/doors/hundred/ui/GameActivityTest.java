@@ -42,6 +42,14 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void aLevelPastTheEndOpensTheLastStage() {
+		GameScreen game = new GameScreen(80);
+		assertEquals(72, MyData.currentLevel);
+		assertEquals("Stage73", game.room().getClass().getSimpleName());
+		assertEquals(73, MyUtil.getCompletedLevel());
+	}
+
+	@Test
 	public void stageOneOpensOnItsHiddenButtonAndCompletesInTheDoorway() {
 		GameScreen game = new GameScreen(0);
 		TopRoom room = game.room();
