@@ -51,7 +51,6 @@ public class ChoserActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_choser);
-		MyData.globalContext = this.getApplicationContext();
 		gv = (GridView) this.findViewById(R.id.gv);
 		imgvHome = (ImageView) this.findViewById(R.id.imgv_home);
 		imgvHome.setOnClickListener(new View.OnClickListener() {
