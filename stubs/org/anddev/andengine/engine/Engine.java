@@ -59,8 +59,6 @@ public class Engine {
 		handler.removeCallbacks(tick);
 	}
 
-	public boolean isRunning() { return running; }
-	public Scene getScene() { return scene; }
 	public void setScene(Scene pScene) { scene = pScene; }
 	public TextureManager getTextureManager() { return textureManager; }
 
@@ -100,6 +98,6 @@ public class Engine {
 		float scaleX = pView.getWidth() > 0 ? camera.getWidth() / pView.getWidth() : 1;
 		float scaleY = pView.getHeight() > 0 ? camera.getHeight() / pView.getHeight() : 1;
 		scene.onSceneTouchEvent(new TouchEvent(pAction, camera.getMinX() + pEvent.getX(pIndex) * scaleX,
-				camera.getMinY() + pEvent.getY(pIndex) * scaleY, pointer));
+				camera.getMinY() + pEvent.getY(pIndex) * scaleY));
 	}
 }

@@ -33,7 +33,6 @@ public class EngineOptions {
 		return this;
 	}
 
-	public boolean needsSound() { return needsSound; }
 	public Camera getCamera() { return camera; }
 	public TouchOptions getTouchOptions() { return touchOptions; }
 	public RenderOptions getRenderOptions() { return renderOptions; }

@@ -75,10 +75,6 @@ public class Scene {
 		children.addAll(sorted);
 	}
 
-	public List<IEntity> getChildren() {
-		return children;
-	}
-
 	public void registerTouchArea(ITouchArea pTouchArea) {
 		touchAreas.add(pTouchArea);
 	}

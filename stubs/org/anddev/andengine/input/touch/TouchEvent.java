@@ -9,13 +9,11 @@ public class TouchEvent {
 
 	private final int action;
 	private final float x, y;
-	private final int pointerID;
 
-	public TouchEvent(int pAction, float pX, float pY, int pPointerID) {
+	public TouchEvent(int pAction, float pX, float pY) {
 		action = pAction;
 		x = pX;
 		y = pY;
-		pointerID = pPointerID;
 	}
 
 	public boolean isActionDown() { return action == ACTION_DOWN; }
@@ -23,5 +21,4 @@ public class TouchEvent {
 	public boolean isActionMove() { return action == ACTION_MOVE; }
 	public float getX() { return x; }
 	public float getY() { return y; }
-	public int getPointerID() { return pointerID; }
 }

@@ -7,6 +7,4 @@ public class RatioResolutionPolicy {
 	public RatioResolutionPolicy(float pWidthRatio, float pHeightRatio) {
 		ratio = pWidthRatio / pHeightRatio;
 	}
-
-	public float getRatio() { return ratio; }
 }
