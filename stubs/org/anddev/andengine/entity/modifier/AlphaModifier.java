@@ -3,21 +3,17 @@ package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.shape.Shape;
 
-public class AlphaModifier extends EntityModifier {
-	private final float from, to;
-
+public class AlphaModifier extends SingleValueEntityModifier {
 	public AlphaModifier(float pDuration, float pFromAlpha, float pToAlpha) {
 		this(pDuration, pFromAlpha, pToAlpha, null);
 	}
 
 	public AlphaModifier(float pDuration, float pFromAlpha, float pToAlpha, IEntityModifierListener pListener) {
-		super(pDuration, pListener);
-		from = pFromAlpha;
-		to = pToAlpha;
+		super(pDuration, pFromAlpha, pToAlpha, pListener);
 	}
 
 	@Override
-	protected void apply(Shape pShape, float pShare) {
-		pShape.setAlpha(between(from, to, pShare));
+	protected void setValue(Shape pShape, float pValue) {
+		pShape.setAlpha(pValue);
 	}
 }

@@ -3,21 +3,17 @@ package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.shape.Shape;
 
-public class MoveXModifier extends EntityModifier {
-	private final float from, to;
-
+public class MoveXModifier extends SingleValueEntityModifier {
 	public MoveXModifier(float pDuration, float pFromX, float pToX) {
 		this(pDuration, pFromX, pToX, null);
 	}
 
 	public MoveXModifier(float pDuration, float pFromX, float pToX, IEntityModifierListener pListener) {
-		super(pDuration, pListener);
-		from = pFromX;
-		to = pToX;
+		super(pDuration, pFromX, pToX, pListener);
 	}
 
 	@Override
-	protected void apply(Shape pShape, float pShare) {
-		pShape.setPosition(between(from, to, pShare), pShape.getY());
+	protected void setValue(Shape pShape, float pValue) {
+		pShape.setPosition(pValue, pShape.getY());
 	}
 }

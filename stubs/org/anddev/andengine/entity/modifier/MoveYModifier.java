@@ -3,21 +3,17 @@ package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.shape.Shape;
 
-public class MoveYModifier extends EntityModifier {
-	private final float from, to;
-
+public class MoveYModifier extends SingleValueEntityModifier {
 	public MoveYModifier(float pDuration, float pFromY, float pToY) {
 		this(pDuration, pFromY, pToY, null);
 	}
 
 	public MoveYModifier(float pDuration, float pFromY, float pToY, IEntityModifierListener pListener) {
-		super(pDuration, pListener);
-		from = pFromY;
-		to = pToY;
+		super(pDuration, pFromY, pToY, pListener);
 	}
 
 	@Override
-	protected void apply(Shape pShape, float pShare) {
-		pShape.setPosition(pShape.getX(), between(from, to, pShare));
+	protected void setValue(Shape pShape, float pValue) {
+		pShape.setPosition(pShape.getX(), pValue);
 	}
 }

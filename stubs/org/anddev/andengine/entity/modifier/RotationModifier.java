@@ -3,21 +3,17 @@ package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.shape.Shape;
 
-public class RotationModifier extends EntityModifier {
-	private final float from, to;
-
+public class RotationModifier extends SingleValueEntityModifier {
 	public RotationModifier(float pDuration, float pFromRotation, float pToRotation) {
 		this(pDuration, pFromRotation, pToRotation, null);
 	}
 
 	public RotationModifier(float pDuration, float pFromRotation, float pToRotation, IEntityModifierListener pListener) {
-		super(pDuration, pListener);
-		from = pFromRotation;
-		to = pToRotation;
+		super(pDuration, pFromRotation, pToRotation, pListener);
 	}
 
 	@Override
-	protected void apply(Shape pShape, float pShare) {
-		pShape.setRotation(between(from, to, pShare));
+	protected void setValue(Shape pShape, float pValue) {
+		pShape.setRotation(pValue);
 	}
 }
