@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.evroren.doors.hundred.data.Door;
 import com.evroren.doors.hundred.data.MyData;
 import com.evroren.doors.hundred.data.StagePosition;
 import com.evroren.doors.hundred.hardest.R;
@@ -55,13 +56,17 @@ public final class GameScreen {
 		return ReflectionHelpers.getField(owner, name);
 	}
 
+	/** Whether both doors of the current stage are open. */
+	public boolean doorsOpen() {
+		return this.<Door>field(room(), "leftDoor").isOpen() && this.<Door>field(room(), "rightDoor").isOpen();
+	}
+
 	/** Runs the looper until the current stage has loaded. */
 	public void waitLoaded() {
 		for (int i = 0; i < 2000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			TopRoom room = room();
 			if (room != null && room.isLoaded()) return;
-			SystemClock.sleep(0);
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {

@@ -55,7 +55,7 @@ public class GameActivityTest {
 		TopRoom room = game.room();
 		game.tap(372, 298);
 		game.run(1000);
-		assertTrue(game.<Door>field(room, "leftDoor").isOpen() && game.<Door>field(room, "rightDoor").isOpen());
+		assertTrue(game.doorsOpen());
 		game.tap(239, 300);
 		assertEquals(1, MyData.currentLevel);
 		game.waitLoaded();
@@ -67,18 +67,17 @@ public class GameActivityTest {
 	@Test
 	public void theCodePanelOpensTheDoorsOnlyForItsCode() {
 		GameScreen game = new GameScreen(10);
-		TopRoom room = game.room();
 		game.tap(95, 278);
 		game.run(1000);
 		for (int i = 0; i < 4; i++) game.tap(240, 323);
 		game.run(3000);
-		assertFalse(game.<Door>field(room, "leftDoor").isOpen());
+		assertFalse(game.doorsOpen());
 		game.tap(240, 254);
 		game.tap(302, 323);
 		game.tap(240, 323);
 		game.tap(366, 323);
 		game.run(3000);
-		assertTrue(game.<Door>field(room, "leftDoor").isOpen() && game.<Door>field(room, "rightDoor").isOpen());
+		assertTrue(game.doorsOpen());
 	}
 
 	@Test
@@ -108,10 +107,9 @@ public class GameActivityTest {
 		Thread.sleep(150);
 		game.tilt(40, 30, 9.5f);
 		assertTrue(MyData.IS_SHAKE);
-		TopRoom room = game.room();
 		game.tilt(0, -9.5f, 1);
 		game.run(3000);
-		assertTrue(game.<Door>field(room, "leftDoor").isOpen() && game.<Door>field(room, "rightDoor").isOpen());
+		assertTrue(game.doorsOpen());
 	}
 
 	@Test
