@@ -69,6 +69,23 @@ public class Tools {
 	 * context is null, the package lookup fails, or there is no meta-data bundle (that case
 	 * arrives as the caught NullPointerException). A bundle without the key yields "0".
 	 */
+	public static String getADS_ID(Context context) {
+		String ADS_ID = null;
+		if (context != null) {
+			try {
+				ApplicationInfo appInfo = context.getPackageManager()
+						.getApplicationInfo(context.getPackageName(),
+								PackageManager.GET_META_DATA);
+				ADS_ID = String.valueOf(appInfo.metaData.getInt("ADS_ID"));
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
+			} catch (NullPointerException e) {
+				e.printStackTrace();
+			}
+		}
+		return ADS_ID;
+	}
+
 	public static String getAPP_ID(Context context) {
 		return getMetaData(context, "MAIN_APP_ID");
 	}
@@ -90,23 +107,6 @@ public class Tools {
 		} catch (Exception e) {
 			return null;
 		}
-	}
-
-	public static String getADS_ID(Context context) {
-		String ADS_ID = null;
-		if (context != null) {
-			try {
-				ApplicationInfo appInfo = context.getPackageManager()
-						.getApplicationInfo(context.getPackageName(),
-								PackageManager.GET_META_DATA);
-				ADS_ID = String.valueOf(appInfo.metaData.getInt("ADS_ID"));
-			} catch (PackageManager.NameNotFoundException e) {
-				e.printStackTrace();
-			} catch (NullPointerException e) {
-				e.printStackTrace();
-			}
-		}
-		return ADS_ID;
 	}
 
 	/**
