@@ -60,6 +60,7 @@ public class Engine {
 	}
 
 	public void setScene(Scene pScene) { scene = pScene; }
+	public EngineOptions getEngineOptions() { return options; }
 	public TextureManager getTextureManager() { return textureManager; }
 
 	public synchronized SoundManager getSoundManager() {

@@ -33,6 +33,7 @@ public class EngineOptions {
 		return this;
 	}
 
+	public boolean isFullscreen() { return fullscreen; }
 	public Camera getCamera() { return camera; }
 	public TouchOptions getTouchOptions() { return touchOptions; }
 	public RenderOptions getRenderOptions() { return renderOptions; }

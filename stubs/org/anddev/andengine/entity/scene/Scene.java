@@ -118,15 +118,12 @@ public class Scene {
 	}
 
 	/**
-	 * Offers the touch to every registered area that contains it, topmost first, invisible ones
-	 * included, until one returns true; otherwise to the scene's touch listener.
+	 * Offers the touch to every registered area that contains it, in the order they were registered,
+	 * invisible ones included, until one returns true; otherwise to the scene's touch listener.
 	 */
 	public boolean onSceneTouchEvent(TouchEvent pSceneTouchEvent) {
-		List<ITouchArea> areas = new ArrayList<ITouchArea>(touchAreas);
-		Collections.reverse(areas);
-		Collections.sort(areas, Collections.reverseOrder(Z_ORDER));
 		float x = pSceneTouchEvent.getX(), y = pSceneTouchEvent.getY();
-		for (ITouchArea area : areas) {
+		for (ITouchArea area : touchAreas) {
 			if (onAreaTouchListener != null && area.contains(x, y)) {
 				float[] local = area instanceof Shape ? ((Shape) area).convertSceneToLocalCoordinates(x, y)
 						: new float[] { x, y };

@@ -10,6 +10,8 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.entity.scene.Scene;
@@ -40,6 +42,10 @@ public abstract class LayoutGameActivity extends Activity {
 	protected void onCreate(Bundle pSavedInstanceState) {
 		super.onCreate(pSavedInstanceState);
 		engine = onLoadEngine();
+		if (engine.getEngineOptions().isFullscreen()) {
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		}
 		setContentView(getLayoutID());
 		findViewById(getRenderSurfaceViewID()).setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -76,7 +82,10 @@ public abstract class LayoutGameActivity extends Activity {
 		return engine;
 	}
 
-	/** Hands the sensor's x, y and z to the listener; false when the device has no accelerometer. */
+	/**
+	 * Hands the sensor's values to the listener as the portrait screen reads them, x negated;
+	 * false when the device has no accelerometer.
+	 */
 	public boolean enableAccelerometerSensor(final IAccelerometerListener pListener) {
 		SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -85,7 +94,7 @@ public abstract class LayoutGameActivity extends Activity {
 		accelerometerListener = new SensorEventListener() {
 			@Override
 			public void onSensorChanged(SensorEvent pEvent) {
-				pListener.onAccelerometerChanged(new AccelerometerData(pEvent.values[0], pEvent.values[1], pEvent.values[2]));
+				pListener.onAccelerometerChanged(new AccelerometerData(-pEvent.values[0], pEvent.values[1], pEvent.values[2]));
 			}
 
 			@Override

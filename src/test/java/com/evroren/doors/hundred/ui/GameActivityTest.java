@@ -2,6 +2,8 @@ package com.evroren.doors.hundred.ui;
 
 import static org.junit.Assert.*;
 
+import android.view.MotionEvent;
+
 import com.evroren.doors.hundred.GameScreen;
 import com.evroren.doors.hundred.data.Door;
 import com.evroren.doors.hundred.data.Inventory;
@@ -11,6 +13,8 @@ import com.evroren.doors.hundred.data.obj.StageObject;
 import com.evroren.doors.hundred.scenes.GameScene;
 import com.evroren.doors.hundred.scenes.TopRoom;
 import com.evroren.doors.hundred.util.MyUtil;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,18 +102,30 @@ public class GameActivityTest {
 	@Test
 	public void tiltReachesTheGameAndUpsideDownOpensStageTwo() throws Exception {
 		GameScreen game = new GameScreen(1);
-		game.tilt(1, 2, 9.5f);
+		game.tilt(-1, 2, 9.5f);
 		assertEquals(1, MyData.ACC_X, 0);
 		assertEquals(2, MyData.ACC_Y, 0);
 		assertEquals(9.5f, MyData.ACC_Z, 0);
 		assertFalse(MyData.IS_SHAKE);
 		game.run(150);
 		Thread.sleep(150);
-		game.tilt(40, 30, 9.5f);
+		game.tilt(-40, 30, 9.5f);
 		assertTrue(MyData.IS_SHAKE);
 		game.tilt(0, -9.5f, 1);
 		game.run(3000);
 		assertTrue(game.doorsOpen());
+	}
+
+	@Test
+	public void aTouchGoesFirstToTheAreaRegisteredFirst() {
+		GameScreen game = new GameScreen(46);
+		List<StageSprite> items = game.field(game.room(), "items");
+		StageSprite weight = items.get(0), box = items.get(1);
+		float weightX = weight.getX(), boxX = box.getX();
+		game.touch(MotionEvent.ACTION_DOWN, 45, 500);
+		game.touch(MotionEvent.ACTION_MOVE, 250, 600);
+		assertEquals(weightX, weight.getX(), 0);
+		assertNotEquals(boxX, box.getX(), 0);
 	}
 
 	@Test
