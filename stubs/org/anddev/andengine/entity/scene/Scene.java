@@ -30,10 +30,10 @@ public class Scene {
 		boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent);
 	}
 
-	private static final Comparator<Object> Z_ORDER = new Comparator<Object>() {
+	private static final Comparator<IEntity> Z_ORDER = new Comparator<IEntity>() {
 		@Override
-		public int compare(Object a, Object b) {
-			return Integer.compare(zIndex(a), zIndex(b));
+		public int compare(IEntity a, IEntity b) {
+			return Integer.compare(a.getZIndex(), b.getZIndex());
 		}
 	};
 
@@ -133,9 +133,5 @@ public class Scene {
 			}
 		}
 		return onSceneTouchListener != null && onSceneTouchListener.onSceneTouchEvent(this, pSceneTouchEvent);
-	}
-
-	private static int zIndex(Object pObject) {
-		return pObject instanceof IEntity ? ((IEntity) pObject).getZIndex() : 0;
 	}
 }

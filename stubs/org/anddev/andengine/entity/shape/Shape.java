@@ -12,12 +12,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class Shape implements IEntity, Scene.ITouchArea {
 	private float x, y, width, height;
 	private float rotation, rotationCenterX, rotationCenterY;
-	private float red = 1, green = 1, blue = 1, alpha = 1;
+	private float alpha = 1;
 	private int zIndex;
 	private boolean visible = true;
 	private Object userData;
 	private Scene parent;
-	private int blendSource, blendDestination;
 	private final List<IEntityModifier> modifiers = new CopyOnWriteArrayList<IEntityModifier>();
 
 	public Shape(float pX, float pY, float pWidth, float pHeight) {
@@ -50,10 +49,8 @@ public abstract class Shape implements IEntity, Scene.ITouchArea {
 	public float getAlpha() { return alpha; }
 	public void setAlpha(float pAlpha) { alpha = pAlpha; }
 
+	/** Nothing is drawn, so the colour is not kept. */
 	public void setColor(float pRed, float pGreen, float pBlue) {
-		red = pRed;
-		green = pGreen;
-		blue = pBlue;
 	}
 
 	public float getRotation() { return rotation; }
@@ -69,9 +66,8 @@ public abstract class Shape implements IEntity, Scene.ITouchArea {
 	public Scene getParent() { return parent; }
 	public void setParent(Scene pParent) { parent = pParent; }
 
+	/** Nothing is drawn, so the blend function is not kept. */
 	public void setBlendFunction(int pSourceBlendFunction, int pDestinationBlendFunction) {
-		blendSource = pSourceBlendFunction;
-		blendDestination = pDestinationBlendFunction;
 	}
 
 	public void registerEntityModifier(IEntityModifier pEntityModifier) {
