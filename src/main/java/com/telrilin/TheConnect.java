@@ -12,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.pm.ResolveInfo;
-import android.net.ParseException;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -33,6 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.ParseException;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -218,7 +218,7 @@ final public class TheConnect {
 
 	public static synchronized TheConnect getInstance(Context context) {
 		if (instance == null) {
-			instance = new TheConnect(context);
+			instance = new TheConnect(context.getApplicationContext());
 		}
 		return instance;
 	}

@@ -57,7 +57,7 @@ public class Tools {
 	 * ms gives "01:02:05".
 	 */
 	public static String timeFormat(long time) {
-		int temp = (int) time / 1000;
+		int temp = (int) (time / 1000);
 		int ss = temp % 60;
 		int mm = temp / 60 % 60;
 		int hh = temp / 3600;
@@ -148,10 +148,10 @@ public class Tools {
 			// 获取网络连接管理的对象
 			NetworkInfo info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			// Checks the mobile network first and falls back to Wi-Fi; the result is false only
-			// when neither is CONNECTED.
-			if (info.getState() != NetworkInfo.State.CONNECTED) {
+			// when neither is CONNECTED (a device without one of them has no info for it).
+			if (info == null || info.getState() != NetworkInfo.State.CONNECTED) {
 				info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				if (info.getState() != NetworkInfo.State.CONNECTED) {
+				if (info == null || info.getState() != NetworkInfo.State.CONNECTED) {
 					netstate = false;
 				}
 			}
@@ -161,7 +161,8 @@ public class Tools {
 
 	/**
 	 * Downloads requestURL into dir/name by way of the temporary file dir/name.tmp. Returns false
-	 * when there is no entity, no positive content length, or any exception.
+	 * when there is no entity, no positive content length, a failed move to dir/name, or any
+	 * exception.
 	 */
 	public static boolean downloadFile(Context mContext, String requestURL,
 			final File dir, final String name) {
@@ -203,8 +204,9 @@ public class Tools {
 					File shortPath = new File(dir, name);
 					File path = new File(dir, name + ".tmp"); // 临时文件的路径
 					// The final file is written only after the whole body is in the temp file, so
-					// a broken transfer never replaces an existing dir/name.
-					Tools.moveTo(shortPath, path);
+					// a broken transfer never replaces an existing dir/name. A failed move fails
+					// the download.
+					isSuccess = Tools.moveTo(shortPath, path);
 				}
 			}
 		} catch (Exception e) {
@@ -362,9 +364,8 @@ public class Tools {
 		// overwritten.
 		boolean check = false;
 		int s = 0;
-		try {
-			FileInputStream in = new FileInputStream(srcFile);
-			FileOutputStream out = new FileOutputStream(desFile);
+		try (FileInputStream in = new FileInputStream(srcFile);
+				FileOutputStream out = new FileOutputStream(desFile)) {
 			byte[] bt = new byte[1024];
 			while ((s = in.read(bt)) != -1) {
 				out.write(bt, 0, s);

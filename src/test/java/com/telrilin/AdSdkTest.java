@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.evroren.doors.hundred.TestSupport.AdServer;
 import com.telrilin.has.OffersActivity;
 import com.telrilin.utils.DownloadType;
 
+import java.io.File;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -64,6 +66,8 @@ public class AdSdkTest {
 
 	@Test
 	public void updateReportsTheServerDownAndNoNetwork() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		TheConnect.getInstance(activity).update(activity, listener);
 		assertEquals(Integer.valueOf(3), statuses.poll(10, TimeUnit.SECONDS));
 		network(false);
@@ -78,6 +82,15 @@ public class AdSdkTest {
 		TheConnect.getInstance(activity).update(activity, listener);
 		assertEquals("错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertNull(statuses.poll(1, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void aDownloadThatCannotBeSavedFails() throws Exception {
+		try (AdServer server = new AdServer()) {
+			File dir = activity.getCacheDir();
+			new File(dir, "update.json").mkdirs();
+			assertFalse(Tools.downloadFile(activity, "http://127.0.0.1:8765/update.json", dir, "update.json"));
+		}
 	}
 
 	@Test

@@ -91,6 +91,10 @@ public class Scene {
 		updateHandlers.add(pUpdateHandler);
 	}
 
+	public boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler) {
+		return updateHandlers.remove(pUpdateHandler);
+	}
+
 	public void clearUpdateHandlers() {
 		updateHandlers.clear();
 	}

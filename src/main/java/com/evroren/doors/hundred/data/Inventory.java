@@ -134,6 +134,7 @@ public class Inventory
 			items.add(item);
 			
 			selectRect.setVisible(false);
+			selectedItemIndex = -1;
 			mainScene.sortChildren();
 		}
 	}
@@ -165,11 +166,11 @@ public class Inventory
 	public int getSelectedItemKey()
 	{
 		int key = -1;
-		if(selectRect!=null && selectRect != null)
+		if(selectRect!=null && getSelectedItem() != null)
 		{
-			// The key is read from selectRect's user data, which must be a Sprite carrying
-			// ItemData. It is -1 when unset.
-			key = (selectRect.getUserData() != null) ?
+			// The key is read from selectRect's user data, the selected item, whose own user data
+			// carries ItemData. It is -1 when unset.
+			key = (((Sprite)selectRect.getUserData()).getUserData() instanceof ItemData) ?
 				((ItemData)((Sprite)selectRect.getUserData()).getUserData()).key : -1;
 		}
 		return key;
@@ -203,6 +204,7 @@ public class Inventory
 			if(index > -1)
 			{
 				selectedItemIndex = index;
+				selectRect.setUserData(spr);
 				selectRect.setVisible(true);
 				selectRect.setPosition(
 						selectPositions.get(index).x,
@@ -227,6 +229,7 @@ public class Inventory
 		// Slots are emptied here, but earlier item sprites are not detached.
 		items.clear();
 		selectRect.setVisible(false);
+		selectedItemIndex = -1;
 		updateStageNumber();		
 		mainScene.sortChildren();
 	}

@@ -310,7 +310,7 @@ public class TopRoom implements GameScenes, IOnAreaTouchListener, IOnSceneTouchL
 						mainScene.setBackground(new SpriteBackground(new Sprite(0, 0, MyData.CAMERA_WIDTH, MyData.CAMERA_HEIGHT, getSkin("missions_banner.png", 512, 1024))));
 						isMissionsBanner = true;
 						
-						homeButton = new StageSprite(401, 0, 79, 81, TextureFactory.getTexture("back.png", 128, 128), getDepth());
+						homeButton = new StageSprite(401, 0, 79, 81, getSkin("back.png", 128, 128), getDepth());
 						
 						this.attachAndRegisterTouch(homeButton);
 					}					
@@ -385,11 +385,12 @@ public class TopRoom implements GameScenes, IOnAreaTouchListener, IOnSceneTouchL
 	
 	public void unloadTextures() {
 		try{
-			// The side atlases are not in clearList, so this loop does not unload them.
+			// The side atlases are not in clearList, so they are unloaded after this loop.
 			for(ITexture tex : clearList){
 				MyData.defaultEngine.getTextureManager().unloadTexture(tex);
 			}
 		}catch(Exception e){
+		}finally{
 			if(sidesAtlas!=null)MyData.defaultEngine.getTextureManager().unloadTexture(sidesAtlas);
 			if(extraSidesAtlas!=null)MyData.defaultEngine.getTextureManager().unloadTexture(extraSidesAtlas);
 			

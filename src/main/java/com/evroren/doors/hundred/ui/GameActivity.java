@@ -260,10 +260,10 @@ public class GameActivity extends LayoutGameActivity implements IAccelerometerLi
 			} else {
 				MyData.IS_SHAKE = true;
 			}
+			lastShakeX = currentX;
+			lastShakeY = currentY;
+			lastShakeZ = currentZ;
 		}
-		lastShakeX = currentX;
-		lastShakeY = currentY;
-		lastShakeZ = currentZ;
 	}
 
 	private void showOverDialog() {

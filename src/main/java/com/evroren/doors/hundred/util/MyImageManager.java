@@ -3,6 +3,7 @@ package com.evroren.doors.hundred.util;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -287,9 +288,9 @@ public class MyImageManager {
 				mCallbackMap.put(filePath, imageCallback);
 				
 				if(chackCacheDirs()){
-					// filePath is the url itself, so this succeeds only when the url names an
-					// existing local file.
-					bmp = tryLoadFromCache(filePath,ifCompress);
+					// A finished download lies in the cache folder under the MD5 of the url plus
+					// ".jpg", the name the download task gives it.
+					bmp = tryLoadFromCache(cacheFileDirs + Tools.getMD5Str(imageUrl) + ".jpg",ifCompress);
 					if(bmp != null){
 						Message message = mMainHandler.obtainMessage(LOAD_END);
 						message.obj = bmp;
@@ -368,10 +369,10 @@ public class MyImageManager {
 			
 			FileInputStream inStream;
 			try {
-				inStream = new FileInputStream(filePath);
 				if (ifCompress) {
 					bitmap = Tools.formBtimapWithOpt(filePath);
 				} else {
+					inStream = new FileInputStream(filePath);
 					bitmap = Tools.formBtimap(inStream);
 				}
 			} catch (FileNotFoundException e) {
@@ -394,7 +395,12 @@ public class MyImageManager {
 		try {
 			InputStream inStream = am.open(filePath);
 			if (ifCompress) {
-				bitmap = Tools.formBtimapWithOpt(filePath);
+				// An asset is not a file, so it is decoded from its stream, sampled down above 1MB
+				// as formBtimapWithOpt does for files.
+				BitmapFactory.Options opt = new BitmapFactory.Options();
+				opt.inSampleSize = inStream.available() > (1 << 20) ? 3 : 1;
+				bitmap = BitmapFactory.decodeStream(inStream, null, opt);
+				inStream.close();
 			} else {
 				bitmap = Tools.formBtimap(inStream);
 			}
@@ -471,7 +477,9 @@ class DownloadBitmapTask implements Runnable{
 					try {
 						bitmap = Tools.formBtimap(inStream);
 					} catch (OutOfMemoryError e) {
-						mHardBitmapCache.clear();
+						synchronized (mHardBitmapCache) {
+							mHardBitmapCache.clear();
+						}
 						mSoftBitmapCache.clear();
 						System.gc();
 					}
@@ -489,8 +497,10 @@ class DownloadBitmapTask implements Runnable{
 				}
 			}
 		} catch (Exception e) {
+			// The failed request ends here, so its message goes out once.
 			mHandler.sendMessage(msg);
 			e.printStackTrace();
+			return;
 		}
 		// A null bitmap here still ends the request, so the waiting callback is removed and
 		// called.

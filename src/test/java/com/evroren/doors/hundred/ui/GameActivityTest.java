@@ -15,7 +15,9 @@ import com.evroren.doors.hundred.scenes.TopRoom;
 import com.evroren.doors.hundred.util.MyUtil;
 
 import java.util.List;
+import java.util.Set;
 
+import org.anddev.andengine.opengl.texture.ITexture;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -114,6 +116,24 @@ public class GameActivityTest {
 		game.tilt(0, -9.5f, 1);
 		game.run(3000);
 		assertTrue(game.doorsOpen());
+		Thread.sleep(150);
+		game.tilt(-12, 9, 9);
+		game.tilt(-12, 9, 9);
+		Thread.sleep(150);
+		game.tilt(-12, 9, 9);
+		assertFalse(MyData.IS_SHAKE);
+	}
+
+	@Test
+	public void aRoomUnloadsAllItsTextures() {
+		GameScreen game = new GameScreen(0);
+		TopRoom room = game.room();
+		Set<ITexture> loaded = game.field(MyData.defaultEngine.getTextureManager(), "loaded");
+		ITexture sides = game.field(room, "sidesAtlas");
+		assertTrue(loaded.contains(sides));
+		room.unloadTextures();
+		assertFalse(loaded.contains(sides));
+		assertTrue(game.<List<ITexture>>field(room, "clearList").isEmpty());
 	}
 
 	@Test

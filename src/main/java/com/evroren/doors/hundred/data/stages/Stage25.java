@@ -144,7 +144,8 @@ public class Stage25 extends TopRoom {
 							SoundsEnum.playSound(SoundsEnum.SUCCESS);
 						}
 						SoundsEnum.playSound(SoundsEnum.CLICK);
-						if (clickedData.contains(code2)) {
+						// The placed form turns into the key once, so the shutter opens only once.
+						if (form_set.isVisible() && clickedData.contains(code2)) {
 							form_set.setVisible(false);
 							key.setVisible(true);
 							setOpenZaslonka(true, zaslonka1);

@@ -141,6 +141,8 @@ public class Stage30 extends TopRoom {
 				}
 			}
 		}
+		// A release lets go of the tooth, so a later drag does not pull it.
+		if (pSceneTouchEvent.isActionUp()) currentTooth = null;
 
 		return super.onSceneTouchEvent(pScene, pSceneTouchEvent);
 

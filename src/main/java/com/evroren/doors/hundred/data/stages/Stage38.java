@@ -204,11 +204,11 @@ public class Stage38 extends TopRoom implements ICodeTabListener {
 							currentCardType = "";
 							currentHideRect.show();
 							currentHideRect = null;
+							showNextCard();
 						} else {
 							refresh();
 						}
 
-						showNextCard();
 						checkCodeIsReady();
 						SoundsEnum.playSound(SoundsEnum.CLICK);
 						return true;

@@ -94,9 +94,9 @@ public class Stage42 extends TopRoom implements ICodeTabListener {
 					tab.hide();
 			}
 
-			// Once the knife has appeared and finished moving, a touch-down resizes it and adds it
-			// to the inventory. This ends handling of that touch.
-			if (knife.isVisible() && isKnifeAppear) {
+			// Once the knife has appeared and finished moving, a touch-down on it resizes it and adds
+			// it to the inventory. This ends handling of that touch.
+			if (knife.equals(pTouchArea) && knife.isVisible() && isKnifeAppear) {
 				if (!isInventoryItem(knife) && !isKnifeMove) {
 					knife.setSize(StagePosition.applyH(85), knife.getHeight());
 					addItem(knife);

@@ -96,8 +96,9 @@ public class Stage45 extends TopRoom {
 
                     timer.setCurrentTileIndex(ind);
 
-                    // Each tick registers a fresh one-shot 1-second handler. The chain stops only
-                    // when isLevelComplete is already true at the time of the call.
+                    // Each tick replaces its expired one-shot handler with a fresh 1-second one. The
+                    // chain stops only when isLevelComplete is already true at the time of the call.
+                    mainScene.unregisterUpdateHandler(pTimerHandler);
                     updateTime();
                 }
             }));

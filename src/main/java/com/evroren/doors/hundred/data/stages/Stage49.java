@@ -79,17 +79,13 @@ public class Stage49 extends TopRoom {
 							lights_code.add(object);
 							object.setVisible(true);
 						} else {
-							// A mismatch hides every light, including ones lit earlier, so the
-							// player starts over.
+							// A mismatch hides every light, including ones lit earlier, and empties
+							// the chain, so the player starts over.
 							for(StageObject o : lights){
 								o.setVisible(false);
 							}
+							lights_code = new ArrayList<StageObject>();
 						}
-
-						// The chain is emptied after every touch that found it non-empty. The next
-						// touch then falls into the empty branch and is accepted without a letter
-						// check.
-						lights_code = new ArrayList<StageObject>();
 					}
 					
 					checkTheWin();

@@ -124,8 +124,8 @@ public class Stage50 extends TopRoom {
 							String old_objData = old_sprite.getObjData();
 							String new_objData = sprite.getObjData();
 							
-							// Tiles match when their objData strings are equal.
-							if(!new_objData.equals(old_objData)){
+							// Two different tiles match when their objData strings are equal.
+							if(sprite == old_sprite || !new_objData.equals(old_objData)){
 								// change tile
 								rune2.setCurrentTileIndex(rune1.getCurrentTileIndex());
 								// A mismatch shows the frame after rune1's, then rune1 advances

@@ -192,9 +192,10 @@ public class Stage57 extends TopRoom {
 				return true;
 			}
 		}
-		// Clearing the shifts on release stops the next move from dragging a door that was not
-		// pressed.
+		// Clearing the shifts and the pressed cell on release stops the next move from dragging a
+		// door that was not pressed, and the next release from counting a cell that was not pressed.
 		if (pSceneTouchEvent.isActionUp()) {
+			currentButton = null;
 			leftHintShift = 0;
 			rightHintShift = 0;
 			topHintShift = 0;

@@ -77,11 +77,11 @@ public class Stage61 extends TopRoom {
 				if (lights.get(i).equals(pTouchArea)) {
 					boolean isCorrect = false;
 					// Index 1 needs ACC_X below -7 with ACC_Y within (-2, 2). Index 3 needs ACC_X
-					// above 7. Index 2 needs ACC_Y below 9. Index 0 needs nothing.
+					// above 7. Index 2 needs ACC_Y below -9. Index 0 needs nothing.
 					if (i == 1 && MyData.ACC_Y < 2 && MyData.ACC_Y > -2
 							&& MyData.ACC_X < -7)
 						isCorrect = true;
-					else if (i == 2 && MyData.ACC_Y < 9)
+					else if (i == 2 && MyData.ACC_Y < -9)
 						isCorrect = true;
 					else if (i == 3 && MyData.ACC_Y < 2 && MyData.ACC_Y > -2
 							&& MyData.ACC_X > 7)

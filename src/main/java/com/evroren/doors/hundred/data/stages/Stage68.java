@@ -7,6 +7,7 @@ import com.evroren.doors.hundred.scenes.GameScene;
 import com.evroren.doors.hundred.scenes.TopRoom;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 
 import org.anddev.andengine.entity.scene.Scene;
@@ -24,12 +25,14 @@ public class Stage68 extends TopRoom {
 
 	private void checkTheWin() {
 		int sum = 0;
+		// A place counts once, however many matching letters lie on it.
+		HashSet<Object> filled = new HashSet<Object>();
 		for (int i = 0; i < items.size(); i++) {
 			StageSprite item = items.get(i);
 			if (item.getUserData() != null) {
 				String fromObjData = ((UnseenButton) item.getUserData())
 						.getData();
-				if (item.getObjData().equals(fromObjData)) {
+				if (item.getObjData().equals(fromObjData) && filled.add(item.getUserData())) {
 					sum++;
 				}
 				if (sum >= 4) {
