@@ -10,7 +10,6 @@ import java.util.ArrayList;
 
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.BaseSprite;
-import org.anddev.andengine.entity.sprite.Sprite;
 
 /**
  * Bottom bar holding at most three items, a selection frame, a menu button and a two-digit stage
@@ -166,12 +165,13 @@ public class Inventory
 	public int getSelectedItemKey()
 	{
 		int key = -1;
-		if(selectRect!=null && getSelectedItem() != null)
+		StageSprite item = getSelectedItem();
+		if(selectRect!=null && item != null)
 		{
-			// The key is read from selectRect's user data, the selected item, whose own user data
-			// carries ItemData. It is -1 when unset.
-			key = (((Sprite)selectRect.getUserData()).getUserData() instanceof ItemData) ?
-				((ItemData)((Sprite)selectRect.getUserData()).getUserData()).key : -1;
+			// The key is read from the selected item's user data, which carries ItemData. It is -1
+			// when unset.
+			key = (item.getUserData() instanceof ItemData) ?
+				((ItemData)item.getUserData()).key : -1;
 		}
 		return key;
 	}
@@ -204,7 +204,6 @@ public class Inventory
 			if(index > -1)
 			{
 				selectedItemIndex = index;
-				selectRect.setUserData(spr);
 				selectRect.setVisible(true);
 				selectRect.setPosition(
 						selectPositions.get(index).x,
