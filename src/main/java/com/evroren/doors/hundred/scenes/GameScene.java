@@ -77,6 +77,7 @@ import com.evroren.doors.hundred.data.stages.Stage73;
 import com.evroren.doors.hundred.data.stages.Stage8;
 import com.evroren.doors.hundred.data.stages.Stage9;
 import com.evroren.doors.hundred.myinterface.GameScenes;
+import com.evroren.doors.hundred.ui.GameActivity;
 import com.evroren.doors.hundred.util.MyUtil;
 
 import java.lang.reflect.Constructor;
@@ -118,10 +119,10 @@ public class GameScene extends Scene {
         initAllStages();
         createLevel();
         if (MyData.currentLevel == 72) {
-            MyData.gameHandler.sendEmptyMessage(5245);
+            MyData.gameHandler.sendEmptyMessage(GameActivity.FINAL_STAGE);
         }
         if (MyData.currentLevel > 55) {
-            MyData.gameHandler.sendEmptyMessage(5246);
+            MyData.gameHandler.sendEmptyMessage(GameActivity.NOTIPS);
         }
     }
 

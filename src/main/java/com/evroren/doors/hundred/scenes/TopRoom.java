@@ -11,6 +11,7 @@ import com.evroren.doors.hundred.data.TextureFactory;
 import com.evroren.doors.hundred.data.UnseenButton;
 import com.evroren.doors.hundred.data.myenum.SoundsEnum;
 import com.evroren.doors.hundred.myinterface.GameScenes;
+import com.evroren.doors.hundred.ui.GameActivity;
 import com.evroren.doors.hundred.util.MyUtil;
 
 import java.util.ArrayList;
@@ -321,8 +322,8 @@ public class TopRoom implements GameScenes, IOnAreaTouchListener, IOnSceneTouchL
 					// Only when currentLevel + 1 is below 73 does the level advance. For example,
 					// 5 becomes 6, and 6 is saved. At 72 or above the handler message is sent and
 					// currentLevel stays unchanged.
-					if(MyData.currentLevel+ 1>=73){
-						MyData.gameHandler.sendEmptyMessage(5244);
+					if(MyData.currentLevel+ 1>=MyData.TOTAL_LEVEL){
+						MyData.gameHandler.sendEmptyMessage(GameActivity.OVER);
 					}else{
 						attachChild(new FadeInScene(this));
 						MyData.currentLevel++;

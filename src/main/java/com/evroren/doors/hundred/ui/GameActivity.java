@@ -344,14 +344,14 @@ public class GameActivity extends LayoutGameActivity implements IAccelerometerLi
 			return;
 		}
 		// From level 56 up, no guide is shown, only the notice dialog.
-		if (MyData.currentLevel >= 56) {
+		if (MyData.currentLevel >= MyData.MAX_LEVEL) {
 			showEndJiaochengDialog();
 		} else {
 			// The guide costs points only when ads are on, the level is 6 or higher, and it has
 			// not been opened before. Otherwise it opens free.
 			if (!MyUtil.getIsOpened(MyData.currentLevel)
 					&& TheConnect.getInstance(GameActivity.this).isShowAd()
-					&& MyData.currentLevel >= 6) {
+					&& MyData.currentLevel >= MyData.FREE_COUNT) {
 				showLookLimitedDialog();
 			} else {
 				addAllViews();
@@ -367,7 +367,7 @@ public class GameActivity extends LayoutGameActivity implements IAccelerometerLi
 		// completedLevel 5, currentLevel 3 gives 4 < 5, so it advances. At currentLevel 4 it is
 		// blocked.
 		if (MyData.currentLevel + 1 >= MyData.completedLevel) {
-			if (TheConnect.getInstance(GameActivity.this).isShowAd() && MyData.currentLevel >= 6) {
+			if (TheConnect.getInstance(GameActivity.this).isShowAd() && MyData.currentLevel >= MyData.FREE_COUNT) {
 				showNextLimitedDialog();
 			} else {
 				showToast("请查看攻略完成此关卡");
@@ -413,7 +413,7 @@ public class GameActivity extends LayoutGameActivity implements IAccelerometerLi
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						PointHelper.getInstanse(GameActivity.this).spendPoints("查看图文教程", 2,
+						PointHelper.getInstanse(GameActivity.this).spendPoints("查看图文教程", MyData.LIMITED_POINT_JIAOCHENG,
 								new UpdatePointsLinstener() {
 
 									@Override
@@ -479,7 +479,7 @@ public class GameActivity extends LayoutGameActivity implements IAccelerometerLi
 					public void onClick(DialogInterface dialog, int which) {
 						// Costs 1 point. If spending fails, the offer wall is shown so more points
 						// can be earned.
-						PointHelper.getInstanse(GameActivity.this).spendPoints("下一关卡", 1,
+						PointHelper.getInstanse(GameActivity.this).spendPoints("下一关卡", MyData.LIMITED_POINT_NEXT,
 								new UpdatePointsLinstener() {
 
 									@Override

@@ -44,7 +44,7 @@ public class MyUtil {
 		// nothing.
 		if (level > currentLevel) {
 			/* 超过 56 关时记为 73 */
-			editor.putInt(COMPLETEDLEVEL, level > 56 ? 73 : level);
+			editor.putInt(COMPLETEDLEVEL, level > MyData.MAX_LEVEL ? MyData.TOTAL_LEVEL : level);
 			// commit writes synchronously on the calling thread.
 			editor.commit();
 		}
