@@ -370,7 +370,7 @@ final public class TheConnect {
 	public final void onClickAd(BaseInfo info) {
 		if (info != null) {
 			DownloadParams params = Environment.getExternalStorageState()
-					.equals("mounted") ? new DownloadParams(info.adId,
+					.equals(Environment.MEDIA_MOUNTED) ? new DownloadParams(info.adId,
 					DownloadType.Custom, 0, info.link, info.title,
 					info.packageName, new File(
 							Environment.getExternalStorageDirectory(),

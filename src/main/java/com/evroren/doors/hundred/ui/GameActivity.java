@@ -293,7 +293,7 @@ public class GameActivity extends LayoutGameActivity implements IAccelerometerLi
 					public void onClick(DialogInterface dialog, int which) {
 						String url = MyUtil.getUpdateUrl(GameActivity.this);
 						if (url != null && url.startsWith("http://")) {
-							Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 							startActivity(intent);
 						}
 						GameActivity.this.finish();
