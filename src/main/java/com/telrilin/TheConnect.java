@@ -295,8 +295,8 @@ final public class TheConnect {
 			return msg;
 		}
 		String url = String.format(AdUrlConfig.getInstance(this.context).adListUrl,
-				new Object[] { Tools.getADS_ID(context),"0", Integer.valueOf(getAdManager(context)
-						.getAdVersion()), Tools.getAPP_ID(context)});
+				Tools.getADS_ID(context),"0", getAdManager(context)
+						.getAdVersion(), Tools.getAPP_ID(context));
 
 		Logger.d( "url:"+url+"&sdk_version=telrilin_3.1.0_R");
 		HttpEntity entity = Tools.connectToURLRandom(context, url);
@@ -494,7 +494,7 @@ final public class TheConnect {
 	}
 
 	public final void updateAppOffer() {
-		new UpdateAppOfferTask(this).execute(new Void[0]);
+		new UpdateAppOfferTask(this).execute();
 	}
 
 }

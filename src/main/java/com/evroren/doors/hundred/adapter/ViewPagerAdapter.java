@@ -79,7 +79,7 @@ public class ViewPagerAdapter extends PagerAdapter implements MyImageManager.Ima
     @Override
     public boolean isViewFromObject(View vview, Object vobj)
     {
-        return vview==(View)vobj;
+        return vview==vobj;
     }
     
     @Override

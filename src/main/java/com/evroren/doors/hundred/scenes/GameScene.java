@@ -230,8 +230,8 @@ public class GameScene extends Scene {
             // getConstructor only finds public ones. If it is missing, the exception lands in the
             // catch, the scene gets no stage, and the update handler does nothing for it.
             Constructor stageConstructor = stageClass
-                    .getConstructor(new Class[] { GameScene.class });
-            currentStage = (GameScenes) stageConstructor.newInstance(new Object[] { this });
+                    .getConstructor(GameScene.class);
+            currentStage = (GameScenes) stageConstructor.newInstance(this);
 
             // completedLevel holds the index of the next level to unlock and only ever rises here.
             // For example, entering level 5 with completedLevel 5 stores 6.

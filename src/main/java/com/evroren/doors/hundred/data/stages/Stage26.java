@@ -39,7 +39,7 @@ public class Stage26 extends TopRoom {
 			remStartX = getX();
 			totalSteps = 6;
 			stepCount = initialValue;
-			step = StagePosition.applyH((float) 20);
+			step = StagePosition.applyH(20);
 			// The first move runs in the constructor, so a stick starts one step past
 			// initialValue. For example, initialValue 3 gives stepCount 4 and X = start - 80
 			// scaled units.

@@ -33,7 +33,7 @@ public class Stage40 extends TopRoom {
 		boolean win = true;
 		for (int i = 0; i < wheels.size(); i++) {
 			// Dividing by the step and rounding turns the angle back into a step count.
-			int rot = (int) Math.round(wheels.get(i).getRotation()/rotateVal[i]);
+			int rot = Math.round(wheels.get(i).getRotation()/rotateVal[i]);
 			if (rot != rotateAnswers[i])
 				win = false;
 		}

@@ -148,13 +148,13 @@ public class Stage47 extends TopRoom {
 
                         if(((UnseenButton)spr.getUserData()).getData().equals(LEFT_SIDE)) {
                             // Двигаем тарелку
-                            leftMetr.setPosition(leftMetr.getX(), (float)(leftMetr.getY() + val));
+                            leftMetr.setPosition(leftMetr.getX(), leftMetr.getY() + val);
                             leftWeight -= val;
                         }
 
                         if(((UnseenButton)spr.getUserData()).getData().equals(RIGHT_SIDE)) {
                             // Двигаем тарелку
-                            rightMetr.setPosition(rightMetr.getX(), (float)(rightMetr.getY() + val));
+                            rightMetr.setPosition(rightMetr.getX(), rightMetr.getY() + val);
                             rightWeight -= val;
                         }
 

@@ -66,7 +66,7 @@ public class Stage49 extends TopRoom {
 
 		if(pSceneTouchEvent.isActionDown()){
 			for(StageObject object : lights){
-				char[] code = ((String)object.getObjData()).toCharArray();
+				char[] code = object.getObjData().toCharArray();
 				
 				if(object.equals(pTouchArea)){
 					// The first light of a chain is always accepted and lit.
@@ -74,7 +74,7 @@ public class Stage49 extends TopRoom {
 						lights_code.add(object);
 						object.setVisible(true);
 					} else {
-						char[] c = ((String)lights_code.get(lights_code.size()-1).getObjData()).toCharArray();
+						char[] c = lights_code.get(lights_code.size()-1).getObjData().toCharArray();
 						if(code[1]==c[0]) {
 							lights_code.add(object);
 							object.setVisible(true);

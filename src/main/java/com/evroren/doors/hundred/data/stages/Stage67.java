@@ -62,11 +62,11 @@ public class Stage67 extends TopRoom implements ICodeTabListener {
 				getDepth());
 		lightLamp.setVisible(false);
 
-		redLamp = (StageSprite) new StageSprite(147, 428, 175, 54, getSkin(
+		redLamp = new StageSprite(147, 428, 175, 54, getSkin(
 				"stage67/redlamp.png", 256, 64), getDepth()).setValue(3);
-		orangeLamp = (StageSprite) new StageSprite(147, 483, 175, 54, getSkin(
+		orangeLamp = new StageSprite(147, 483, 175, 54, getSkin(
 				"stage67/yellowlamp.png", 256, 64), getDepth()).setValue(5);
-		blueLamp = (StageSprite) new StageSprite(147, 542, 175, 54, getSkin(
+		blueLamp = new StageSprite(147, 542, 175, 54, getSkin(
 				"stage67/bluelamp.png", 256, 64), getDepth()).setValue(1);
 
 		numbers = new ArrayList<StageObject>();
@@ -94,17 +94,17 @@ public class Stage67 extends TopRoom implements ICodeTabListener {
 
 		TiledTextureRegion numTexture = getTiledSkin("stage67/numbers.png",
 				128, 128, 3, 2);
-		numbers.add((StageObject) new StageObject(12, 89, 31, 40, numTexture, 1,
+		numbers.add(new StageObject(12, 89, 31, 40, numTexture, 1,
 				getDepth()).setObjData("6"));
-		numbers.add((StageObject) new StageObject(367, 124, 31, 40,
+		numbers.add(new StageObject(367, 124, 31, 40,
 				numTexture.deepCopy(), 4, getDepth()).setObjData("1"));
-		numbers.add((StageObject) new StageObject(407, 210, 31, 40,
+		numbers.add(new StageObject(407, 210, 31, 40,
 				numTexture.deepCopy(), 0, getDepth()).setObjData("4"));
-		numbers.add((StageObject) new StageObject(43, 263, 31, 40,
+		numbers.add(new StageObject(43, 263, 31, 40,
 				numTexture.deepCopy(), 3, getDepth()).setObjData("7"));
-		numbers.add((StageObject) new StageObject(434, 325, 31, 40,
+		numbers.add(new StageObject(434, 325, 31, 40,
 				numTexture.deepCopy(), 2, getDepth()).setObjData("3"));
-		numbers.add((StageObject) new StageObject(12, 388, 31, 40,
+		numbers.add(new StageObject(12, 388, 31, 40,
 				numTexture.deepCopy(), 5, getDepth()).setObjData("9"));
 
 	}
@@ -148,21 +148,18 @@ public class Stage67 extends TopRoom implements ICodeTabListener {
 				return true;
 			}
 			if (lightLamp.equals(touchArea) && isSelectedItem(blueLamp)) {
-				lightLamp.setCurrentTileIndex(((Integer) blueLamp.getValue())
-						.intValue());
+				lightLamp.setCurrentTileIndex(blueLamp.getValue().intValue());
 				showNumbers(0, 2);
 				SoundsEnum.playSound(SoundsEnum.ITEM_CLICK);
 
 			}
 			if (lightLamp.equals(touchArea) && isSelectedItem(redLamp)) {
-				lightLamp.setCurrentTileIndex(((Integer) redLamp.getValue())
-						.intValue());
+				lightLamp.setCurrentTileIndex(redLamp.getValue().intValue());
 				showNumbers(3, 4);
 				SoundsEnum.playSound(SoundsEnum.ITEM_CLICK);
 			}
 			if (lightLamp.equals(touchArea) && isSelectedItem(orangeLamp)) {
-				lightLamp.setCurrentTileIndex(((Integer) orangeLamp.getValue())
-						.intValue());
+				lightLamp.setCurrentTileIndex(orangeLamp.getValue().intValue());
 				showNumbers(1, 5);
 				SoundsEnum.playSound(SoundsEnum.ITEM_CLICK);
 			}

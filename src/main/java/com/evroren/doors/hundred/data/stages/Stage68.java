@@ -73,34 +73,34 @@ public class Stage68 extends TopRoom {
 	}
 
 	private void initDatas() {
-		places.add((UnseenButton) new UnseenButton(15, 232, 78, 97, getDepth(),
+		places.add(new UnseenButton(15, 232, 78, 97, getDepth(),
 				"D"));
-		places.add((UnseenButton) new UnseenButton(150, 232, 78, 97,
+		places.add(new UnseenButton(150, 232, 78, 97,
 				getDepth(), "O"));
-		places.add((UnseenButton) new UnseenButton(251, 232, 78, 97,
+		places.add(new UnseenButton(251, 232, 78, 97,
 				getDepth(), "O"));
-		places.add((UnseenButton) new UnseenButton(385, 232, 78, 97,
+		places.add(new UnseenButton(385, 232, 78, 97,
 				getDepth(), "R"));
 
-		items.add((StageSprite) new StageSprite(8, 106, 83, 110, getSkin(
+		items.add(new StageSprite(8, 106, 83, 110, getSkin(
 				"stage68/T.png", 128, 128), getDepth()).setObjData("T"));
-		items.add((StageSprite) new StageSprite(396, 106, 62, 107, getSkin(
+		items.add(new StageSprite(396, 106, 62, 107, getSkin(
 				"stage68/L.png", 128, 128), getDepth()).setObjData("L"));
-		items.add((StageSprite) new StageSprite(22, 349, 48, 110, getSkin(
+		items.add(new StageSprite(22, 349, 48, 110, getSkin(
 				"stage68/A.png", 128, 128), getDepth()).setObjData("A"));
-		items.add((StageSprite) new StageSprite(137, 349, 39, 109, getSkin(
+		items.add(new StageSprite(137, 349, 39, 109, getSkin(
 				"stage68/I.png", 128, 128), getDepth()).setObjData("I"));
-		items.add((StageSprite) new StageSprite(265, 358, 61, 105, getSkin(
+		items.add(new StageSprite(265, 358, 61, 105, getSkin(
 				"stage68/B.png", 128, 128), getDepth()).setObjData("B"));
-		items.add((StageSprite) new StageSprite(393, 345, 63, 111, getSkin(
+		items.add(new StageSprite(393, 345, 63, 111, getSkin(
 				"stage68/R.png", 128, 128), getDepth()).setObjData("R"));
-		items.add((StageSprite) new StageSprite(15, 475, 71, 112, getSkin(
+		items.add(new StageSprite(15, 475, 71, 112, getSkin(
 				"stage68/C.png", 128, 128), getDepth()).setObjData("C"));
-		items.add((StageSprite) new StageSprite(154, 475, 64, 110, getSkin(
+		items.add(new StageSprite(154, 475, 64, 110, getSkin(
 				"stage68/D.png", 128, 128), getDepth()).setObjData("D"));
-		items.add((StageSprite) new StageSprite(267, 489, 90, 98, getSkin(
+		items.add(new StageSprite(267, 489, 90, 98, getSkin(
 				"stage68/O2.png", 128, 128), getDepth()).setObjData("O"));
-		items.add((StageSprite) new StageSprite(373, 490, 88, 86, getSkin(
+		items.add(new StageSprite(373, 490, 88, 86, getSkin(
 				"stage68/O1.png", 128, 128), getDepth()).setObjData("O"));
 
 	}

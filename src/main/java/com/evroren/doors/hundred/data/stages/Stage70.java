@@ -87,13 +87,13 @@ public class Stage70 extends TopRoom implements ICodeTabListener {
 
 		TiledTextureRegion fire = getTiledSkin("stage70/flames.png", 256, 256,
 				2, 4);
-		fires.add((StageObject) new StageObject(31, 171, 79, 47, fire, 0,
+		fires.add(new StageObject(31, 171, 79, 47, fire, 0,
 				getDepth()));
-		fires.add((StageObject) new StageObject(33, 304, 79, 47, fire.deepCopy(), 0,
+		fires.add(new StageObject(33, 304, 79, 47, fire.deepCopy(), 0,
 				getDepth()));
-		fires.add((StageObject) new StageObject(370, 171, 79, 47, fire.deepCopy(), 0,
+		fires.add(new StageObject(370, 171, 79, 47, fire.deepCopy(), 0,
 				getDepth()));
-		fires.add((StageObject) new StageObject(370, 304, 79, 47, fire.deepCopy(), 0,
+		fires.add(new StageObject(370, 304, 79, 47, fire.deepCopy(), 0,
 				getDepth()));
 
 		candleButtons.add(new UnseenButton(24, 181, 80, 89, getDepth()));
@@ -101,13 +101,13 @@ public class Stage70 extends TopRoom implements ICodeTabListener {
 		candleButtons.add(new UnseenButton(371, 177, 84, 91, getDepth()));
 		candleButtons.add(new UnseenButton(371, 313, 84, 91, getDepth()));
 
-		numbers.add((StageSprite) new StageSprite(0, 0, 104, 106, getSkin(
+		numbers.add(new StageSprite(0, 0, 104, 106, getSkin(
 				"stage70/14.jpg", 128, 128), getDepth()));
-		numbers.add((StageSprite) new StageSprite(103, 0, 104, 106, getSkin(
+		numbers.add(new StageSprite(103, 0, 104, 106, getSkin(
 				"stage70/76.jpg", 128, 128), getDepth()));
-		numbers.add((StageSprite) new StageSprite(267, 0, 104, 106, getSkin(
+		numbers.add(new StageSprite(267, 0, 104, 106, getSkin(
 				"stage70/31.jpg", 128, 128), getDepth()));
-		numbers.add((StageSprite) new StageSprite(376, 0, 104, 106, getSkin(
+		numbers.add(new StageSprite(376, 0, 104, 106, getSkin(
 				"stage70/52.jpg", 128, 128), getDepth()));
 	}
 
