@@ -154,9 +154,8 @@ public class GameActivity extends LayoutGameActivity implements IAccelerometerLi
 		this.mCamera = new Camera(0, 0, MyData.CAMERA_WIDTH, MyData.CAMERA_HEIGHT);
 
 		lastShakeTime = 0;
-		EngineOptions options = null;
 		RatioResolutionPolicy resolutionPolicy = new RatioResolutionPolicy(MyData.CAMERA_WIDTH, MyData.CAMERA_HEIGHT);
-		options = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, resolutionPolicy, this.mCamera).setNeedsMusic(
+		EngineOptions options = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, resolutionPolicy, this.mCamera).setNeedsMusic(
 				true).setNeedsSound(true);
 		// Touch events run on the engine's update thread. UI changes from game code must therefore
 		// go through handler, not touch views directly.

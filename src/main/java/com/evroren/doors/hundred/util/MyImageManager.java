@@ -484,7 +484,7 @@ class DownloadBitmapTask implements Runnable{
 						System.gc();
 					}
 					
-					ifCache = bitmap == null ? false : true;
+					ifCache = bitmap != null;
 					boolean ifCacheDir = chackCacheDirs();
 					
 					// The file is moved into the cache folder only when it decoded to a bitmap and

@@ -109,8 +109,7 @@ public class MyUtil {
 	public static String getUpdateUrl(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(SPNAME,
                 Context.MODE_PRIVATE);
-		String url = sp.getString(UPDATEURL, DEFAULTUPDATEURL);
-        return url;
+        return sp.getString(UPDATEURL, DEFAULTUPDATEURL);
 	}
 	
 	public static void saveUpdateUrl(Context context, String url) {

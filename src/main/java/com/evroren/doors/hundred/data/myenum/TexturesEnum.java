@@ -46,12 +46,10 @@ public class TexturesEnum {
      * NullPointerException.
      */
     public int getTextureHeight(){
-        int height = textureRegion.getHeight();
-        return height;
+        return textureRegion.getHeight();
     }
     public int getTextureWidth(){
-        int width = textureRegion.getWidth();
-        return width;
+        return textureRegion.getWidth();
     }
 
     public static TexturesEnum
