@@ -450,7 +450,7 @@ public class Tools {
 	 * @return 出现异常时返回null
 	 * @throws OutOfMemoryError
 	 */
-	public static Bitmap formBtimap(InputStream is) throws OutOfMemoryError {
+	public static Bitmap formBitmap(InputStream is) throws OutOfMemoryError {
 		Bitmap btm = null;
 		try {
 			// decodeStream returns null for data it cannot decode, so null can come from here as
@@ -473,7 +473,7 @@ public class Tools {
 	/**
 	 * Decodes the file at path, or returns null when it does not exist.
 	 */
-	public static Bitmap formBtimapWithOpt(String path) throws OutOfMemoryError {
+	public static Bitmap formBitmapWithOpt(String path) throws OutOfMemoryError {
 		Bitmap bitmap = null;
 		final File file = new File(path);
 		if (file.exists()) {
@@ -498,7 +498,7 @@ public class Tools {
 	}
 
 	/**
-	 * Returns null when the file cannot be opened; otherwise formBtimap decodes the stream and
+	 * Returns null when the file cannot be opened; otherwise formBitmap decodes the stream and
 	 * closes it.
 	 */
 	public static Bitmap tryLoadFromFile(String path) {
@@ -506,7 +506,7 @@ public class Tools {
 		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(path);
-			tmp = formBtimap(fis);
+			tmp = formBitmap(fis);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -94,7 +94,7 @@ public class TopRoom implements GameScenes, IOnAreaTouchListener, IOnSceneTouchL
 		((Activity)MyData.defaultContext).runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				new DownloadImageTask().execute();
+				new LoadRoomTask().execute();
 			}
 		});
 		
@@ -121,7 +121,7 @@ public class TopRoom implements GameScenes, IOnAreaTouchListener, IOnSceneTouchL
 		mainScene.attachChild(item);
 	}
 
-	class DownloadImageTask extends AsyncTask<Void, Void, Boolean> {
+	class LoadRoomTask extends AsyncTask<Void, Void, Boolean> {
 
 		@Override
 	     protected void onPostExecute(Boolean result) {
@@ -360,7 +360,7 @@ public class TopRoom implements GameScenes, IOnAreaTouchListener, IOnSceneTouchL
 				MyData.sceneManager.exitGame();
 			}
 			handled = true;
-		} catch(Exception localException) {}
+		} catch(Exception e) {}
 		return handled;
 	}
 

@@ -287,7 +287,7 @@ public class MyImageManager {
 			} else {
 				mCallbackMap.put(filePath, imageCallback);
 				
-				if(chackCacheDirs()){
+				if(checkCacheDirs()){
 					// A finished download lies in the cache folder under the MD5 of the url plus
 					// ".jpg", the name the download task gives it.
 					bmp = tryLoadFromCache(cacheFileDirs + Tools.getMD5Str(imageUrl) + ".jpg",ifCompress);
@@ -370,10 +370,10 @@ public class MyImageManager {
 			FileInputStream inStream;
 			try {
 				if (ifCompress) {
-					bitmap = Tools.formBtimapWithOpt(filePath);
+					bitmap = Tools.formBitmapWithOpt(filePath);
 				} else {
 					inStream = new FileInputStream(filePath);
-					bitmap = Tools.formBtimap(inStream);
+					bitmap = Tools.formBitmap(inStream);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -396,13 +396,13 @@ public class MyImageManager {
 			InputStream inStream = am.open(filePath);
 			if (ifCompress) {
 				// An asset is not a file, so it is decoded from its stream, sampled down above 1MB
-				// as formBtimapWithOpt does for files.
+				// as formBitmapWithOpt does for files.
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 				opt.inSampleSize = inStream.available() > (1 << 20) ? 3 : 1;
 				bitmap = BitmapFactory.decodeStream(inStream, null, opt);
 				inStream.close();
 			} else {
-				bitmap = Tools.formBtimap(inStream);
+				bitmap = Tools.formBitmap(inStream);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -418,7 +418,7 @@ public class MyImageManager {
 	/**
 	 * Returns false only if the directory was missing and could not be created.
 	 */
-	private boolean chackCacheDirs() {
+	private boolean checkCacheDirs() {
 		File fileCacheDirs = new File(cacheFileDirs);
 		if (!fileCacheDirs.exists()) {
 			return fileCacheDirs.mkdirs();
@@ -468,14 +468,14 @@ class DownloadBitmapTask implements Runnable{
 		Bitmap bitmap = null;
 
 		try {
-			boolean isDownlooad = Tools.downloadFile(appContext,url,fileDirs,fileName);
-			if(isDownlooad){
+			boolean isDownloaded = Tools.downloadFile(appContext,url,fileDirs,fileName);
+			if(isDownloaded){
 				File file;
 				try {
 					file = new File(fileDirs,fileName);
 					FileInputStream inStream = new FileInputStream(file);
 					try {
-						bitmap = Tools.formBtimap(inStream);
+						bitmap = Tools.formBitmap(inStream);
 					} catch (OutOfMemoryError e) {
 						synchronized (mHardBitmapCache) {
 							mHardBitmapCache.clear();
@@ -485,7 +485,7 @@ class DownloadBitmapTask implements Runnable{
 					}
 					
 					ifCache = bitmap != null;
-					boolean ifCacheDir = chackCacheDirs();
+					boolean ifCacheDir = checkCacheDirs();
 					
 					// The file is moved into the cache folder only when it decoded to a bitmap and
 					// the folder exists.

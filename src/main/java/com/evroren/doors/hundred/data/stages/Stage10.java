@@ -26,7 +26,7 @@ public class Stage10 extends TopRoom implements ICodeTabListener {
 	/*
 	 * Pictures falls down
 	 */
-	private boolean isShacked;
+	private boolean isShaken;
 
 	public Stage10(final GameScene mainScene) {
 		super(mainScene);
@@ -35,7 +35,7 @@ public class Stage10 extends TopRoom implements ICodeTabListener {
 	@Override
 	protected void initRoom() {
 		initSides();
-		isShacked = false;
+		isShaken = false;
 
 		// The expected code goes to the CodeTab. This room is both its owner and the listener that
 		// onCodeVerified is called on.
@@ -86,10 +86,10 @@ public class Stage10 extends TopRoom implements ICodeTabListener {
 	public void onEnterFrame() {
 		super.onEnterFrame();
 		
-		// isShacked latches. The background swap and sound run once per room init, even while
+		// isShaken latches. The background swap and sound run once per room init, even while
 		// IS_SHAKE stays true.
-		if (MyData.IS_SHAKE && !isShacked) {
-			isShacked = true;
+		if (MyData.IS_SHAKE && !isShaken) {
+			isShaken = true;
 			defaultBackName = "stage_back02.jpg";
 			SoundsEnum.playSound(SoundsEnum.BALL_FALL);
 			initExtraBackground();

@@ -25,7 +25,7 @@ public class Stage16 extends TopRoom{
 	/**
 	 * Set on the first shake frame, so the fall is registered only once.
 	 */
-	private boolean isShacked;
+	private boolean isShaken;
 
 	public Stage16(GameScene actualScene) {
 		super(actualScene);
@@ -34,7 +34,7 @@ public class Stage16 extends TopRoom{
 	@Override
 	protected void initRoom() {
 		initSides();
-		isShacked = false;
+		isShaken = false;
 		key = new StageSprite(303, 484, 53, 64, getSkin("stage16/key.png",64,64), getDepth());
 		// Hidden until the lamp has fallen. The touch check tests visibility, so the key cannot be
 		// picked up before then.
@@ -76,8 +76,8 @@ public class Stage16 extends TopRoom{
 	@Override
 	public void onEnterFrame() {
 		 super.onEnterFrame();
-		if (MyData.IS_SHAKE && !isShacked) {
-			isShacked = true;
+		if (MyData.IS_SHAKE && !isShaken) {
+			isShaken = true;
 			// A two-second move from the lamp's current Y to 389 (passed through
 			// StagePosition.applyV). The swap to the broken lamp and the key happens only when the
 			// move finishes.

@@ -103,7 +103,7 @@ public class Stage23 extends TopRoom {
 
 	@Override
 	public boolean onAreaTouched(TouchEvent touch, Scene.ITouchArea area,
-			float textureX, float textureY) {
+			float localX, float localY) {
 		if (touch.isActionDown()) {
 			// This switch toggles the overlay, and the marks always take the overlay's new
 			// visibility.
@@ -136,6 +136,6 @@ public class Stage23 extends TopRoom {
 				}
 			}
 		}
-		return super.onAreaTouched(touch, area, textureX, textureY);
+		return super.onAreaTouched(touch, area, localX, localY);
 	}
 }

@@ -31,7 +31,7 @@ public class Stage24 extends TopRoom implements ICodeTabListener {
 
 	@Override
 	public boolean onAreaTouched(TouchEvent touch, Scene.ITouchArea area,
-			float textureX, float textureY) {
+			float localX, float localY) {
 		if (touch.isActionDown()) {
 			// Every press goes to the tab first, so its buttons respond whatever else is touched.
 			tab.processButtonsClick(area);
@@ -42,7 +42,7 @@ public class Stage24 extends TopRoom implements ICodeTabListener {
 					tab.show();
 			}
 		}
-		return super.onAreaTouched(touch, area, textureX, textureY);
+		return super.onAreaTouched(touch, area, localX, localY);
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class Stage25 extends TopRoom {
 
 	@Override
 	public boolean onAreaTouched(TouchEvent touch, Scene.ITouchArea area,
-			float textureX, float textureY) {
+			float localX, float localY) {
 		// Input is ignored while either shutter is moving.
 		if (touch.isActionDown() && !isAnimationActive) {
 			if (form.equals(area) && form.isVisible() && !isInventoryItem(form)) {
@@ -173,6 +173,6 @@ public class Stage25 extends TopRoom {
 				openDoors();
 			}
 		}
-		return super.onAreaTouched(touch, area, textureX, textureY);
+		return super.onAreaTouched(touch, area, localX, localY);
 	}
 }

@@ -138,7 +138,7 @@ public class Stage26 extends TopRoom {
 
 	@Override
 	public boolean onAreaTouched(TouchEvent touch, Scene.ITouchArea area,
-			float textureX, float textureY) {
+			float localX, float localY) {
 		if (touch.isActionDown()) {
 			for (UnseenButton button : stickControls) {
 				if (button.equals(area)) {
@@ -148,6 +148,6 @@ public class Stage26 extends TopRoom {
 				}
 			}
 		}
-		return super.onAreaTouched(touch, area, textureX, textureY);
+		return super.onAreaTouched(touch, area, localX, localY);
 	}
 }

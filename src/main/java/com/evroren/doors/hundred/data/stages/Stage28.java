@@ -20,7 +20,7 @@ public class Stage28 extends TopRoom{
 	/**
 	 * Set once the bone has been used. After that the bone cannot be taken again.
 	 */
-	private boolean isGodTaken;
+	private boolean isBoneUsed;
 	/*
 	 * items
 	 */
@@ -41,7 +41,7 @@ public class Stage28 extends TopRoom{
 	@Override
 	protected void initRoom() {
 		initSides();
-		isGodTaken = false;
+		isBoneUsed = false;
 		/*
 		 * init items
 		 */
@@ -79,7 +79,7 @@ public class Stage28 extends TopRoom{
 		boolean result = true;
 		if (pSceneTouchEvent.isActionDown()) {
 			// Each pick-up returns true at once, so super never sees the tap that took the item.
-			if (!isGodTaken && takeBone.equals(pTouchArea) && !isInventoryItem(bone)) {
+			if (!isBoneUsed && takeBone.equals(pTouchArea) && !isInventoryItem(bone)) {
 				bone.setVisible(true);
 				addItem(bone);
 				SoundsEnum.playSound(SoundsEnum.ITEM_CLICK);
@@ -127,7 +127,7 @@ public class Stage28 extends TopRoom{
 				// Slides the dog over 1.5 s from its current x to -60. At width 193 it then spans
 				// -60 to 133, so it can be touched.
 				dog.registerEntityModifier(new MoveXModifier(1.5f,dog.getX(), StagePosition.applyH(-60)));
-				isGodTaken = true;
+				isBoneUsed = true;
 				SoundsEnum.playSound(SoundsEnum.ITEM_CLICK);
 			}
 			

@@ -151,7 +151,7 @@ public class Stage38 extends TopRoom implements ICodeTabListener {
 
 	@Override
 	public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea area,
-			float arg2, float arg3) {
+			float localX, float localY) {
 		if (touchEvent.isActionDown()) {
 			// The tab and its toggle respond only after all cards are matched.
 			if (isCodeReady) {
@@ -217,7 +217,7 @@ public class Stage38 extends TopRoom implements ICodeTabListener {
 			}
 		}
 
-		return super.onAreaTouched(touchEvent, area, arg2, arg3);
+		return super.onAreaTouched(touchEvent, area, localX, localY);
 	}
 
 	@Override

@@ -58,13 +58,13 @@ public class Stage39 extends TopRoom implements ICodeTabListener {
 
 					@Override
 					public void onModifierFinished(
-							IModifier<IEntity> arg0, final IEntity arg1) {
+							IModifier<IEntity> pModifier, final IEntity pItem) {
 						moveBallDown();
 					}
 
 					@Override
-					public void onModifierStarted(IModifier<IEntity> arg0,
-							IEntity arg1) {
+					public void onModifierStarted(IModifier<IEntity> pModifier,
+							IEntity pItem) {
 
 					}
 
@@ -118,8 +118,8 @@ public class Stage39 extends TopRoom implements ICodeTabListener {
 
 							@Override
 							public void onModifierFinished(
-									IModifier<IEntity> arg0,
-									final IEntity arg1) {
+									IModifier<IEntity> pModifier,
+									final IEntity pItem) {
 								isBallMotion = false;
 								float x;
 								if (currBall.getObjData().equals("L")) {
@@ -127,14 +127,14 @@ public class Stage39 extends TopRoom implements ICodeTabListener {
 								} else {
 									x = StagePosition.applyH(284);
 								}
-								arg1.setPosition(x, StagePosition
+								pItem.setPosition(x, StagePosition
 										.applyV(-55));
 								moveBallDown();
 							}
 
 							@Override
 							public void onModifierStarted(
-									IModifier<IEntity> arg0, IEntity arg1) {
+									IModifier<IEntity> pModifier, IEntity pItem) {
 								// Set on start so that further tilts are ignored until the ball is
 								// back in its tube.
 								isBallMotion = true;
@@ -217,7 +217,7 @@ public class Stage39 extends TopRoom implements ICodeTabListener {
 
 	@Override
 	public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea area,
-			float arg2, float arg3) {
+			float localX, float localY) {
 		if (touchEvent.isActionDown()) {
 			if (isButtonsPressed) {
 				tab.processButtonsClick(area);
@@ -230,7 +230,7 @@ public class Stage39 extends TopRoom implements ICodeTabListener {
 				}
 			}
 		}
-		return super.onAreaTouched(touchEvent, area, arg2, arg3);
+		return super.onAreaTouched(touchEvent, area, localX, localY);
 	}
 
 	@Override

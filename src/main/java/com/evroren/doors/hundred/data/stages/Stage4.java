@@ -24,7 +24,7 @@ public class Stage4 extends TopRoom {
 	private StageSprite glass1;
 	private StageSprite glass2;
 	private StageSprite glass_key;
-	private boolean isShaked;
+	private boolean isShaken;
 	public Stage4(GameScene scene) {
 		super(scene);
 	}
@@ -34,7 +34,7 @@ public class Stage4 extends TopRoom {
 
 		initSides();
 		// Guards onEnterFrame so the shake sequence plays only once.
-		isShaked=false;
+		isShaken=false;
 		glass1 = new StageSprite(171, 448, 61, 41, getSkin(
 				"stage4/ball_glass_half01.png", 64, 64), getDepth());
 		glass2 = new StageSprite(234, 444, 63, 61, getSkin(
@@ -91,7 +91,7 @@ public class Stage4 extends TopRoom {
 	
 	@Override
 	public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea area,
-			float arg2, float arg3) {
+			float localX, float localY) {
 		// Both picking up the key and using it on a door react on release.
 		if (touchEvent.isActionUp()) {
 			// Any exception thrown in this block makes the touch return false without reaching the
@@ -119,14 +119,14 @@ public class Stage4 extends TopRoom {
 			}
 		}
 
-		return super.onAreaTouched(touchEvent, area, arg2, arg3);
+		return super.onAreaTouched(touchEvent, area, localX, localY);
 	}
 
 	@Override
 	public void onEnterFrame() {
 		super.onEnterFrame();
 		// The closed glass ball is hidden and replaced by its two halves and the loose key.
-		if(MyData.IS_SHAKE && !isShaked){
+		if(MyData.IS_SHAKE && !isShaken){
 			for(int i=0;i<balls.size();i++){
 				// Indexes both lists together, so balls_position needs at least as many entries as
 				// balls.
@@ -139,7 +139,7 @@ public class Stage4 extends TopRoom {
 			attachChild(key);
 			registerTouchArea(key);
 			SoundsEnum.playSound(SoundsEnum.BALL_FALL);
-			isShaked=true;
+			isShaken=true;
 		}
 	}
 

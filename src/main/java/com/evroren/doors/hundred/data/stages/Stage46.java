@@ -24,7 +24,7 @@ public class Stage46 extends TopRoom {
     private UnseenButton moveBallPlace;
     private StageSprite ball;
 
-    private boolean isShaked;
+    private boolean isShaken;
     private MyPointF setBall;
 
     public Stage46(GameScene sc) {
@@ -39,7 +39,7 @@ public class Stage46 extends TopRoom {
         leftDoor.setRotationCenter(103, 270);
         rightDoor.setRotationCenter(0, 270);
 
-        isShaked = false;
+        isShaken = false;
 
         setBall = new MyPointF(412, 368);
 
@@ -105,10 +105,10 @@ public class Stage46 extends TopRoom {
     public void onEnterFrame() {
         super.onEnterFrame();
 
-        // Shaking opens the doors whether or not the ball was ever placed. isShaked makes this run
+        // Shaking opens the doors whether or not the ball was ever placed. isShaken makes this run
         // once.
-        if(MyData.IS_SHAKE && !isShaked) {
-            isShaked = true;
+        if(MyData.IS_SHAKE && !isShaken) {
+            isShaken = true;
 
             leftDoor.registerEntityModifier(new RotationModifier(1, leftDoor.getRotation(), 90));
             rightDoor.registerEntityModifier(new RotationModifier(1, rightDoor.getRotation(), -90));

@@ -16,7 +16,7 @@ import org.anddev.andengine.util.modifier.IModifier;
 
 public class Stage52 extends TopRoom {
 	
-	private boolean isLadderOut, isKeyReady, isLadderSelected, isShaked;
+	private boolean isLadderOut, isKeyReady, isLadderSelected, isShaken;
 	private float shiftX;
 	private StageSprite ladder, key;
 
@@ -30,7 +30,7 @@ public class Stage52 extends TopRoom {
 	protected void initRoom(){
 		super.initSides();
 		
-		isShaked = false;
+		isShaken = false;
 		isLadderOut = false;
 		isKeyReady = false;
 		isLadderSelected = false;
@@ -100,8 +100,8 @@ public class Stage52 extends TopRoom {
 		
 		// A shake counts only after the ladder is out. It reveals the key once, moving it to y=0
 		// over 2 s.
-		if(MyData.IS_SHAKE && !isShaked && isLadderOut){
-			isShaked = true;
+		if(MyData.IS_SHAKE && !isShaken && isLadderOut){
+			isShaken = true;
 			key.setVisible(true);
 			key.registerEntityModifier(new MoveYModifier(2, key.getY(), 0, new IEntityModifier.IEntityModifierListener() {
 				
