@@ -110,7 +110,6 @@ final public class TheConnect {
 		if (TextUtils.isEmpty(Tools.getAPP_ID(connect.context))) {
 			Logger.e("no <meta-data android:value=\"XX\" android:name=\"MAIN_APP_ID\"></meta-data> in AndroidManifest.xml");
 		}
-		TextUtils.isEmpty(Tools.getADS_CHANNEL(connect.context));
 		HttpEntity entity = Tools.connectToURLRandom(context,
 				AdUrlConfig.getInstance(connect.context).updateUrl + Tools.getAPP_ID(connect.context)
 						+ "&sid=" + Tools.getADS_CHANNEL(connect.context));

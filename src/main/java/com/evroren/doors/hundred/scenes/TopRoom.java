@@ -347,9 +347,6 @@ public class TopRoom implements GameScenes, IOnAreaTouchListener, IOnSceneTouchL
 
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
-		if (pSceneTouchEvent.isActionDown() && this.isMissionsBanner
-				&& !this.homeButton.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {}
-
 		// Reports the touch as handled only once a home button exists
 		boolean handled = false;
 		// homeButton is null until the missions banner is shown, so contains() throws and the

@@ -254,9 +254,6 @@ public class Stage37 extends TopRoom implements ICodeTabListener {
     public void onEnterFrame() {
         super.onEnterFrame();
 
-        if (isHookMotion) {
-        }
-
         // At most one fish is caught per frame. The break is needed because catchFish removes the
         // fish and shifts the later indices.
         for (int i = 0; i < fishes.size(); i++) {
